@@ -34,10 +34,10 @@ public final class ApiRequests {
                 .add("action", "register")
                 .add("channel", DeviceInfo.getChannel())
                 .add("product", DeviceInfo.getPackageName())
-                .add("imei", DeviceInfo.getImei())
+                .add("imei", String.valueOf(DeviceInfo.getImei()))
                 .add("mac", DeviceInfo.getMac())
                 .add("oaid", DeviceInfo.getOaid())
-                .add("androidid", DeviceInfo.getAndroidId())
+                .add("androidid", String.valueOf(DeviceInfo.getAndroidId()))
                 .add("ver", DeviceInfo.getVersion() + "")
                 .build();
         // Registration is resent until any reply arrives.

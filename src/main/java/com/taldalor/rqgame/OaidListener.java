@@ -20,7 +20,7 @@ public final class OaidListener implements IIdentifierListener {
         this.callback = callback;
     }
     /**
-     * Wait in milliseconds before OaidListener$1 registers without an OAID.
+     * Wait in milliseconds before OaidListenerTask registers without an OAID.
      */
     int timeoutMs = 10000;
     private OaidCallback callback;

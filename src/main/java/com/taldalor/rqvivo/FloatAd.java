@@ -21,8 +21,8 @@ public final class FloatAd {
     public boolean closed = true;
     public RqVivoAdListener.FloatAdListener listener;
     public String codeId;
-    public int width;
-    public int height;
+    public int x;
+    public int y;
 
     private AdParams.Builder paramsBuilder;
     private UnifiedVivoFloaticonListener floatListener;
@@ -31,8 +31,8 @@ public final class FloatAd {
         this.codeId = _codeId;
         this.listener = _listener;
 
-        this.width = _width;
-        this.height = _height;
+        this.x = _width;
+        this.y = _height;
 
         paramsBuilder = new AdParams.Builder(this.codeId);
 

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.taldalor.rqgame.RqGameInside;
-import com.taldalor.rqvivo.Ad.Splash.SplashActivity;
 import com.taldalor.rqvivo.Data.RqVivoAdListener;
 import com.vivo.unionsdk.open.VivoExitCallback;
 
@@ -100,11 +99,11 @@ public class RqVivo {
     public static void showSplashAd(String adId) {
         try {
             VivoAdSdk sdk = VivoAdSdk.instance;
-            // The Intent carries no extras. The chosen holder is left in sdk.currentSplash, which
+            // The Intent carries no extras. The chosen holder is left in sdk.splashConfig, which
             // is set on every call, even when the id is unknown.
-            sdk.currentSplash = sdk.splashConfigs.get ( adId );
-            if (sdk.currentSplash != null) {
-                sdk.activity.startActivity ( new Intent ( sdk.activity, SplashActivity.class ) );
+            sdk.splashConfig = sdk.splashConfigs.get ( adId );
+            if (sdk.splashConfig != null) {
+                sdk.activity.startActivity ( new Intent ( sdk.activity, SplashActivity2.class ) );
                 return;
             }
             RqGameInside.log ( RqGameInside.LogType.error, TAG, "缺少对应的splash广告，广告id:" + adId );
@@ -233,7 +232,7 @@ public class RqVivo {
                     // Cleared before showing, so one load is shown at most once. A second call
                     // gets onNoAd until ready is set again.
                     inter.ready = false;
-                    inter.videoAd.showVideoAd ( VivoAdSdk.instance.activity );
+                    inter.ad.showVideoAd ( VivoAdSdk.instance.activity );
                     return;
                 }
                 RqGameInside.log ( RqGameInside.LogType.error, TAG, "Inter:广告无填充" );
@@ -277,7 +276,7 @@ public class RqVivo {
                     // The rewarded flag is reset so that it reflects only this showing.
                     reward.ready = false;
                     reward.rewarded = false;
-                    reward.videoAd.showAd ( VivoAdSdk.instance.activity );
+                    reward.ad.showAd ( VivoAdSdk.instance.activity );
                     return;
                 }
                 RqGameInside.log ( RqGameInside.LogType.error, TAG, "Reward:广告无填充" );
@@ -329,8 +328,8 @@ public class RqVivo {
                 // reports no fill.
                 if (floatAd.ready) {
                     floatAd.ready = false;
-                    floatAd.iconAd.destroy ();
-                    floatAd.iconAd = null;
+                    floatAd.ad.destroy ();
+                    floatAd.ad = null;
                     floatAd.loadAd ();
                 }
                 return;
@@ -358,10 +357,10 @@ public class RqVivo {
                     floatAd.ready = false;
                     floatAd.closed = false;
                     if (isDefaultPosition) {
-                        floatAd.iconAd.showAd ( VivoAdSdk.instance.activity );
+                        floatAd.ad.showAd ( VivoAdSdk.instance.activity );
                         return;
                     }
-                    floatAd.iconAd.showAd ( VivoAdSdk.instance.activity, floatAd.x, floatAd.y );
+                    floatAd.ad.showAd ( VivoAdSdk.instance.activity, floatAd.x, floatAd.y );
                     return;
                 }
                 RqGameInside.log ( RqGameInside.LogType.error, TAG, "Float:广告无填充" );
@@ -387,7 +386,7 @@ public class RqVivo {
             sdk.currentFloat = sdk.floatConfigs.get ( adId );
             if (sdk.currentFloat != null) {
                 // An unknown id is ignored without a log, unlike the show methods.
-                sdk.currentFloat.close ();
+                sdk.currentFloat.reload ();
             }
         } catch (Exception e) {
             RqGameInside.log ( RqGameInside.LogType.error, TAG, e.toString () );
@@ -454,7 +453,7 @@ public class RqVivo {
             VivoAdSdk sdk = VivoAdSdk.instance;
             sdk.currentNative = sdk.nativeConfigs.get ( adId );
             if (sdk.currentNative != null) {
-                sdk.currentNative.close ();
+                sdk.currentNative.reload ();
             }
         } catch (Exception e) {
             RqGameInside.log ( RqGameInside.LogType.error, TAG, e.toString () );
@@ -478,13 +477,13 @@ public class RqVivo {
                 NativeAd nativeAd = sdk.currentNative;
                 // The new bounds are stored even when the ad is not ready, so a later show uses
                 // them.
-                nativeAd.top = top;
-                nativeAd.left = left;
+                nativeAd.marginTop = top;
+                nativeAd.marginLeft = left;
                 nativeAd.width = width;
                 nativeAd.height = height;
                 if (nativeAd.ready) {
                     nativeAd.ready = false;
-                    VivoAdSdk.instance.activity.runOnUiThread ( new NativeResizeTask ( nativeAd ) );
+                    VivoAdSdk.instance.activity.runOnUiThread ( new NativeSizeTask ( nativeAd ) );
                 }
                 return;
             }

@@ -28,11 +28,11 @@ public final class VivoAdSdk {
     public int defaultTimeout =30;
 
     public SplashAdHolder splashConfig;
-    public BannerAd bannerConfig;
-    public InterAd interConfig;
-    public RewardAd rewardConfig;
-    public FloatAd floatConfig;
-    public NativeAd nativeConfig;
+    public BannerAd currentBanner;
+    public InterAd currentInter;
+    public RewardAd currentReward;
+    public FloatAd currentFloat;
+    public NativeAd currentNative;
 
     public Map<String, SplashAdHolder> splashConfigs = new HashMap();
     public Map<String,BannerAd> bannerConfigs =new HashMap();

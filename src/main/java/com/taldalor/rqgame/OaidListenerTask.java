@@ -1,6 +1,6 @@
 package com.taldalor.rqgame;
 
-public final class OaidListener$1 implements Runnable {
+public final class OaidListenerTask implements Runnable {
     @Override
     public final void run(){
         try {
@@ -14,7 +14,7 @@ public final class OaidListener$1 implements Runnable {
         SdkState.instance.registerOnce();
     }
 
-    public OaidListener$1(OaidListener listener){
+    public OaidListenerTask(OaidListener listener){
         this.listener = listener;
     }
     final OaidListener listener;
