@@ -29,7 +29,8 @@ public final class ApiRequests {
         String baseUrl = ApiConfig.getBaseUrl();
         DeviceInfo.getSource();
         // Fields are read at call time, so this must run after init fills DeviceInfo. The OAID is
-        // "" unless its callback has already fired.
+        // "" unless its callback has already fired. The IMEI and ANDROID_ID are null where the
+        // system refuses them, which FormBody would not take.
         FormBody body = new FormBody.Builder()
                 .add("action", "register")
                 .add("channel", DeviceInfo.getChannel())
