@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Pending events live in the event prefs file under keys "1" to eventIndex. Keys up to sentIndex
- * are already sent and removed. Events go out one at a time, in key order.
+ * are already sent and removed. Events go out one at a time, in key order. Events are cached on
+ * the caller's thread and the send chain runs on the HTTP thread, so both hold the class lock.
  */
 public final class EventCache {
     public static Context context;
@@ -74,7 +75,7 @@ public final class EventCache {
         while (sentIndex < eventIndex && eventCache.get(sentIndex+1+"")==null) { sentIndex++; }
     }
     public static void saveValue(String key, Object value) { PrefsHelper.putValue(context, ApiConfig.localDataPrefsName, key, value); }
-    public static void cacheEvent(String event, String value) {
+    public static synchronized void cacheEvent(String event, String value) {
         // Event and value are escaped with JSONObject.quote. The time is the epoch milliseconds,
         // stored as a string.
         String eventStr = "{"
@@ -181,7 +182,7 @@ public final class EventCache {
             }
         }, uploadIntervalSeconds * 1000);
     }
-    public static void flushEvents() {
+    public static synchronized void flushEvents() {
         // Only one send chain runs at a time. The flag is cleared only when sentIndex catches up
         // with eventIndex.
         if (flushing) { return; }
@@ -192,7 +193,7 @@ public final class EventCache {
      * Removes the event that sendNextEvent handed out (key sentIndex+1), advances sentIndex, then
      * sends the next one.
      */
-    public static void onEventSent() {
+    public static synchronized void onEventSent() {
         // 删除本地数据
         String key = (sentIndex + 1) + "";
         SharedPreferences preferences = context.getSharedPreferences(ApiConfig.eventApiPrefsName, Context.MODE_PRIVATE);

@@ -40,8 +40,8 @@ public final class NativeAd {
     private UnifiedVivoNativeExpressListener nativeListener;
     MediaListener mediaListener;
     /**
-     * Width and height are fixed when these params are created, and loadAd() only updates the
-     * margins. A size change therefore needs new LayoutParams, as NativeSizeTask does.
+     * loadAd() copies the current margins and size into these params, so the next view is placed
+     * with whatever changeNativeSize last set.
      */
     FrameLayout.LayoutParams layoutParams;
 
@@ -166,7 +166,7 @@ public final class NativeAd {
             }
         };
 
-        // Built with the constructor's width and height; the margins are applied in loadAd().
+        // Built with the constructor's width and height; loadAd() applies the margins and size.
         layoutParams = new FrameLayout.LayoutParams(width,height);
         loadAd();
     }
@@ -179,6 +179,8 @@ public final class NativeAd {
 
         layoutParams.topMargin = marginTop;
         layoutParams.leftMargin = marginLeft;
+        layoutParams.width = width;
+        layoutParams.height = height;
 
         ad = new UnifiedVivoNativeExpressAd(VivoAdSdk.instance.activity,paramsBuilder.build(), nativeListener);
         ad.loadAd();

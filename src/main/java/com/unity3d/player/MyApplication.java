@@ -2,6 +2,8 @@ package com.unity3d.player;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
@@ -48,12 +50,12 @@ public class MyApplication extends Application {
         RqUmeng.init(this, umengAppKey, RqGameInside.instance.getRqChannel(), isDebug, isDebug);
         RqVivoAdMgr.init(this);
 
-        RqGame.instance.getPid(new RqGame.Event() {
-            @Override
-            public void cb(String pid) {
-                RqShushu.init(MyApplication.this, shushuAppId, shushuServerUrl, pid, pid, null, null, isDebug);
-                UnityApi.sendPid(pid);
-            }
-        });
+        // The pid comes on the HTTP thread; ThinkingData is started on the main thread, where the
+        // game's own events are tracked, so its replay of the queued ones isn't interleaved.
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        RqGame.instance.getPid(pid -> mainHandler.post(() -> {
+            RqShushu.init(this, shushuAppId, shushuServerUrl, pid, pid, null, null, isDebug);
+            UnityApi.sendPid(pid);
+        }));
     }
 }

@@ -54,9 +54,13 @@ public class AppStartTest {
         return lines;
     }
 
+    private static String first(String tag, String prefix) {
+        for (String line : logs(tag)) if (line.startsWith(prefix)) return line;
+        return null;
+    }
+
     private static boolean logged(String tag, String prefix) {
-        for (String line : logs(tag)) if (line.startsWith(prefix)) return true;
-        return false;
+        return first(tag, prefix) != null;
     }
 
     private static void idleUntil(String tag, String prefix) throws InterruptedException {
@@ -90,10 +94,10 @@ public class AppStartTest {
         idleUntil("Unity", "AndroidStudioControl.CallPid(");
         assertTrue(logs("Unity").contains("AndroidStudioControl.CallVer(1.0)"));
         idleUntil("ThinkingAnalytics", "track game_start");
-        String setOnce = logs("ThinkingAnalytics").get(2);
-        assertTrue(setOnce, setOnce.startsWith("user_setOnce") && setOnce.contains("\"initial_version\":\"1.0\""));
-        String set = logs("ThinkingAnalytics").get(3);
-        assertTrue(set, set.startsWith("user_set ") && set.contains("\"channel\":\"vivo\"") && set.contains("last_game_start_time"));
+        String setOnce = first("ThinkingAnalytics", "user_setOnce");
+        assertTrue(setOnce, setOnce.contains("\"initial_version\":\"1.0\"") && setOnce.contains("first_game_start_time"));
+        String set = first("ThinkingAnalytics", "user_set ");
+        assertTrue(set, set.contains("\"channel\":\"vivo\"") && set.contains("last_game_start_time"));
         assertTrue(logged("UMeng", "init appkey=YOUR_UMENG_APP_KEY channel=vivo"));
         assertTrue(logged("VivoUnion", "login"));
         assertNotNull(find(content, "加载中..."));

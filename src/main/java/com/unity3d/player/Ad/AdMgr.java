@@ -21,11 +21,15 @@ public class AdMgr {
         cj_main_interface  // 主界面
     }
 
-    /** What the player earns from a reward video, one for each situation that shows one. */
+    /**
+     * What the player earns from a reward video: one for each situation, and other for a video
+     * shown without a situation.
+     */
     public enum rewardType {
         cj_win,
         cj_fail,
-        cj_main_interface
+        cj_main_interface,
+        other
     }
 
     public static adSituation interImageSituation;
@@ -53,7 +57,7 @@ public class AdMgr {
     }
 
     public static rewardType getRewardType() {
-        return rewardType.valueOf(rewardVideoSituation.name());
+        return rewardVideoSituation == null ? rewardType.other : rewardType.valueOf(rewardVideoSituation.name());
     }
 
     public static void showAd(adType type, adSituation situation) {
