@@ -1,10 +1,9 @@
 package com.unity3d.player;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -36,9 +35,6 @@ import java.util.Date;
 public class UnityPlayerActivity extends Activity {
 
     public static UnityPlayerActivity instance;
-
-    public static String userAgreementUrl = "YOUR_USER_AGREEMENT_URL";
-    public static String privacyAgreementUrl = "YOUR_PRIVACY_AGREEMENT_URL";
 
     protected UnityPlayer mUnityPlayer;
     private View initAppLayout;
@@ -137,21 +133,20 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void showUserAgreementActivity() {
-        openPage(userAgreementUrl);
+        showPage("用户协议");
     }
 
     public void showPricacyAgreementActivity() {
-        openPage(privacyAgreementUrl);
+        showPage("隐私政策");
     }
 
-    private void openPage(final String url) {
-        runOnUiThread(() -> {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (Exception e) {
-                Log.e("UnityPlayerActivity", e.toString());
-            }
-        });
+    /** The page shows over the game, or over the agreement layout, which stays as it was. */
+    private void showPage(final String title) {
+        runOnUiThread(() -> new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage("此处为工作室的《" + title + "》全文。")
+                .setPositiveButton("返回", null)
+                .show());
     }
 
     /** Unity calls this once its first scene is up. */

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -111,14 +112,19 @@ public class AppStartTest {
         View agree = find(content, "同意");
         assertNotNull("the agreement is shown after the splash", agree);
 
-        UnityApi.callShowUserAgreement();
+        // Each page shows over the agreement, which stays as it was when the page goes back.
+        find(content, "用户协议").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals(Uri.parse(UnityPlayerActivity.userAgreementUrl), page.getData());
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertNotNull(find(page.getWindow().getDecorView(), "用户协议"));
+        find(page.getWindow().getDecorView(), "返回").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isShowing());
+        assertNotNull(find(content, "同意"));
         UnityApi.callPrivacyAgreement();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Uri.parse(UnityPlayerActivity.privacyAgreementUrl), shadowOf(activity).getNextStartedActivity().getData());
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "隐私政策"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         agree.performClick();
         assertTrue(logs("Unity").contains("AndroidStudioControl.CallIsAgreenAgreement()"));
