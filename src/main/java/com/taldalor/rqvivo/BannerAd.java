@@ -2,6 +2,7 @@ package com.taldalor.rqvivo;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.taldalor.rqgame.RqGameInside;
@@ -50,13 +51,17 @@ public final class BannerAd {
             @Override
             public void onAdReady(View view) {
                 ready = true;
+                final View oldView = bannerView;
                 bannerView = view;
-                // The view is added to the content once, hidden. Showing and hiding then only
+                // The view replaces any earlier one, hidden. Showing and hiding then only
                 // toggle its visibility. addContentView must run on the UI thread, and this
                 // callback is not guaranteed to arrive there.
                 VivoAdSdk.instance.activity.runOnUiThread ( new Runnable() {
                     @Override
                     public void run() {
+                        if (oldView != null && oldView.getParent () != null) {
+                            ((ViewGroup) oldView.getParent ()).removeView ( oldView );
+                        }
                         VivoAdSdk.instance.activity.addContentView ( bannerView, layoutParams );
                         bannerView.setVisibility ( View.GONE );
                     }
@@ -113,10 +118,13 @@ public final class BannerAd {
     }
 
     /**
-     * Each call creates a new UnifiedVivoBannerAd. It reads the current defaultTimeout and ad
-     * activity at that moment.
+     * Each call destroys the previous UnifiedVivoBannerAd and creates a new one. It reads the
+     * current defaultTimeout and ad activity at that moment.
      */
     final void loadAd() {
+        if (bannerAd != null) {
+            bannerAd.destroy ();
+        }
         adParamsBuilder = new AdParams.Builder ( adId );
         adParamsBuilder.setRefreshIntervalSeconds ( VivoAdSdk.instance.defaultTimeout );
         bannerAd = new UnifiedVivoBannerAd ( VivoAdSdk.instance.activity, adParamsBuilder.build (), adListener );

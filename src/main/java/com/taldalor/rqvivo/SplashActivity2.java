@@ -95,6 +95,8 @@ public class SplashActivity2 extends AdActivityBase {
             RqGameInside.log(RqGameInside.LogType.info,"RqVivo","Splash :onADClicked");
             // Set before the delayed check; onResume and onADDismissed both rely on it.
             clicked =true;
+            // Only a pause after this click counts in the delayed check.
+            paused =false;
 
             //点击应用市场时，延迟判断是否直接回弹，若是则关闭启动页
             handler.postDelayed(new Runnable() {
@@ -113,7 +115,7 @@ public class SplashActivity2 extends AdActivityBase {
     @Override
     protected void onPause() {
         super.onPause();
-        // Once set, this stays true; only the delayed click check reads it.
+        // Cleared at each click; only the delayed click check reads it.
         this.paused = true;
     }
 

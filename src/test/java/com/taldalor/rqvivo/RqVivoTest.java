@@ -24,12 +24,15 @@ import com.taldalor.rqgame.HttpClientHolder;
 import com.taldalor.rqgame.RqGame;
 import com.taldalor.rqvivo.Data.RqVivoAdListener;
 import com.unity3d.player.Ad.RqVivoAdMgr;
+import com.vivo.ad.splash.SplashAdListener;
+import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -112,7 +116,7 @@ public class RqVivoTest {
     }
 
     @Test
-    public void splashActivityPresentsThenDismissesAndFinishes() {
+    public void splashActivityPresentsThenDismissesAndFinishes() throws Exception {
         List<String> calls = new ArrayList<>();
         RqVivo.addSplashAd("splash-1", recorder(RqVivoAdListener.SplashAdListener.class, calls), "title", "desc", 5000);
 
@@ -125,6 +129,16 @@ public class RqVivoTest {
         assertEquals(asList("onADPresent", "onADDismissed"), calls);
         assertTrue(splash.isFinishing());
         assertTrue(logs("VivoAd").contains("splash load splash-1 title=title desc=desc"));
+
+        // A pause before the click does not count: a click that opens nothing on top of the
+        // splash closes it after 200 ms.
+        ActivityController<SplashActivity2> clicked = Robolectric.buildActivity(SplashActivity2.class, started)
+                .create().start().resume().pause().resume();
+        Field field = SplashActivity2.class.getDeclaredField("splashListener");
+        field.setAccessible(true);
+        ((SplashAdListener) field.get(clicked.get())).onADClicked();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(clicked.get().isFinishing());
     }
 
     @Test
@@ -143,7 +157,7 @@ public class RqVivoTest {
     }
 
     @Test
-    public void bannerShowsAtBottomMovesToTopHidesAndShowsAgainWithoutReload() {
+    public void bannerShowsAtBottomMovesToTopHidesAndShowsAgainWithoutReload() throws Exception {
         List<String> calls = new ArrayList<>();
         RqVivo.addBannerAd("banner-1", recorder(RqVivoAdListener.BannerAdListener.class, calls), true);
         idle();
@@ -170,6 +184,13 @@ public class RqVivoTest {
         assertSame(banner, onlyChild());
         assertEquals("no second load, shown reported once", asList("onAdReady", "onAdShow"), calls);
         assertEquals(1, logs("VivoAd").stream().filter(m -> m.startsWith("banner load positionId=banner-1 ")).count());
+
+        // After a close the reload's new view takes the old one's place.
+        Field field = BannerAd.class.getDeclaredField("adListener");
+        field.setAccessible(true);
+        ((UnifiedVivoBannerAdListener) field.get(VivoAdSdk.instance.bannerConfigs.get("banner-1"))).onAdClose();
+        idle();
+        assertNotSame(banner, onlyChild());
     }
 
     @Test

@@ -21,6 +21,7 @@ public class UnifiedVivoBannerAd {
     private final Activity activity;
     private final AdParams params;
     private final UnifiedVivoBannerAdListener listener;
+    private boolean destroyed = false;
 
     public UnifiedVivoBannerAd(Activity activity, AdParams params, UnifiedVivoBannerAdListener listener) {
         this.activity = activity;
@@ -31,6 +32,7 @@ public class UnifiedVivoBannerAd {
     public void loadAd() {
         Log.i("VivoAd", "banner load " + params);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) return;
             if (TextUtils.isEmpty(params.getPositionId())) {
                 listener.onAdFailed(new VivoAdError(40218, "no position id"));
                 return;
@@ -58,5 +60,10 @@ public class UnifiedVivoBannerAd {
             view.setMinHeight((int) (50 * activity.getResources().getDisplayMetrics().density));
             listener.onAdReady(view);
         });
+    }
+
+    /** A destroyed banner answers no load that is still pending. */
+    public void destroy() {
+        destroyed = true;
     }
 }
