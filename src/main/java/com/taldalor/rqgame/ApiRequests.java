@@ -27,7 +27,6 @@ public final class ApiRequests {
      */
     static void register(RqGame.Event callback) {
         String baseUrl = ApiConfig.getBaseUrl();
-        DeviceInfo.getSource();
         // Fields are read at call time, so this must run after init fills DeviceInfo. The OAID is
         // "" unless its callback has already fired. The IMEI and ANDROID_ID are null where the
         // system refuses them, which FormBody would not take.

@@ -9,12 +9,6 @@ package com.taldalor.rqgame;
  */
 final class CacheResponseCallback implements RqGame.Event {
 
-    final ApiRequests apiRequests;
-
-    CacheResponseCallback(ApiRequests apiRequests) {
-        this.apiRequests = apiRequests;
-    }
-
     @Override
     public final void cb(String result) {
         // Only logs the reply; send state is handled by the EventSentCallback wrapping this.

@@ -10,13 +10,11 @@ public final class LocalEventReporter {
 
     /** 进行注册 */
     public static void register() {
-        ApiRequests api = ApiRequests.instance;
-
         // 记录注册请求日志
         RqGameInside.log(RqGameInside.LogType.info, null, ApiConfig.registerMessage);
         // The response goes to RegisterCallback, which passes the PID to EventCache.onRegistered.
         // postWithRetry repeats the request on network failure.
-        ApiRequests.register(new RegisterCallback(api));
+        ApiRequests.register(new RegisterCallback());
     }
 
     /** 缓存事件数据 */
@@ -26,8 +24,6 @@ public final class LocalEventReporter {
 
     /** 发送本地缓存事件 */
     public static void sendEventToServer(String eventName, String value, String time) {
-        ApiRequests api = ApiRequests.instance;
-
         // 检查pid是否有效
         if (DeviceInfo.getPid() <= 0) {
             // Without a positive PID nothing is sent. Clearing flushing lets a later flush try
@@ -41,7 +37,7 @@ public final class LocalEventReporter {
         RqGameInside.log(RqGameInside.LogType.info, null, ApiConfig.sendCacheMessage + " 事件名称:" + eventName + ",参数:" + value + ",时间戳:" + time);
 
         // 发送缓存事件
-        ApiRequests.sendEvent(eventName, value, time, new CacheResponseCallback(api));
+        ApiRequests.sendEvent(eventName, value, time, new CacheResponseCallback());
     }
 
 }

@@ -12,12 +12,6 @@ import org.json.JSONObject;
  */
 final class RegisterCallback implements RqGame.Event {
 
-    final ApiRequests apiRequests;
-
-    RegisterCallback(ApiRequests apiRequests) {
-        this.apiRequests = apiRequests;
-    }
-
     @Override
     public final void cb(String result) {
         RqGameInside.log(RqGameInside.LogType.info, null, ApiConfig.registerResponseLog);

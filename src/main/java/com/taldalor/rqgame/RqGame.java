@@ -215,7 +215,6 @@ public class RqGame {
                         // always has a value.
                         macAddress = "0";
                     }
-                    macAddress = macAddress == null ? "" : macAddress;
 
                     DeviceInfo.setMac(macAddress);
                     DeviceInfo.setChannel(DeviceIdHelper.getChannel(mContext));
@@ -227,28 +226,25 @@ public class RqGame {
                     RqGameInside.log(RqGameInside.LogType.info, null, "MAC:" + DeviceInfo.getMac());
                     RqGameInside.log(RqGameInside.LogType.info, null, "CHANNEL:" + DeviceInfo.getChannel());
                     RqGameInside.log(RqGameInside.LogType.info, null, "ANDROIDID:" + DeviceInfo.getAndroidId());
-                    // Saved before the OAID is known. The OAID arrives later through oaidListener,
+                    // Saved before the OAID is known. The OAID arrives later through oaidCallback,
                     // which stores it separately.
                     EventCache.saveDeviceInfo();
 
                     // 初始化MDID SDK（获取OAID）
-                    final OaidListener oaidCallback = new OaidListener(state.oaidListener);
-                    long startTime = System.currentTimeMillis();
-                    int ret = MdidSdkHelper.InitSdk(mContext, true, oaidCallback);
-                    long endTime = System.currentTimeMillis();
+                    final OaidListener oaidListener = new OaidListener(state.oaidCallback);
+                    int ret = MdidSdkHelper.InitSdk(mContext, true, oaidListener);
 
                     // 结果不是延迟返回（1008614）时，直接进行注册
                     if (ret != 1008614) {
                         // Any return other than 1008614 registers now, possibly with an empty
-                        // OAID. On 1008614, registration waits for oaidListener. registerOnce
+                        // OAID. On 1008614, registration waits for oaidCallback. registerOnce
                         // ensures only one request even if both paths run.
                         SdkState.instance.registerOnce();
                     }
-                    RqGameInside.log(RqGameInside.LogType.info, null, "MittHelper:" + String.valueOf(ret));
+                    RqGameInside.log(RqGameInside.LogType.info, null, "MittHelper:" + ret);
 
                     // The thread receives the same listener instance that was passed to InitSdk.
-                    Thread thread = new Thread(new OaidListenerTask(oaidCallback));
-                    thread.start();
+                    new Thread(new OaidListenerTask(oaidListener)).start();
                 } else {
                     // 恢复本地保存的设备信息
                     EventCache.loadDeviceInfo();

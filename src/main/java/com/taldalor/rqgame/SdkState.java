@@ -63,7 +63,7 @@ public final class SdkState {
     private boolean registerDone = false;
 
     /** OAID 获取成功后的回调。 */
-    public OaidListener.OaidCallback oaidListener = new OaidListener.OaidCallback() {
+    public OaidListener.OaidCallback oaidCallback = new OaidListener.OaidCallback() {
         @Override
         public final void onOaid(@NonNull String oaid) {
             // Stores the OAID before calling registerOnce, so registration includes it when this
