@@ -1,19 +1,15 @@
 package com.taldalor.rqvivo;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 
 /**
  * Requests the ad right after super.onCreate(), so loadAd() can use this activity.
  */
 public abstract class AdActivityBase extends Activity {
-    private Context context;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.context = this;
 
         loadAd();
     }

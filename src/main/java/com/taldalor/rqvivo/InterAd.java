@@ -50,12 +50,10 @@ public final class InterAd {
                     listener.onAdFailed(vivoAdError);
                 }
                 RqGameInside.log(RqGameInside.LogType.error,"RqVivo","Inter: onAdFailed, vivoAdError:"+vivoAdError);
-                // Captured so the delayed retry can reach this instance from the new thread.
-                final InterAd interAd = InterAd.this;
                 // Every failure starts its own thread that sleeps retryDelayMillis (15000 ms by
                 // default) and loads again. Retries go on for as long as loads keep failing, and
                 // an interrupt only shortens the wait.
-                Thread retryThread =new Thread(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -63,10 +61,9 @@ public final class InterAd {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        interAd.loadAd();
+                        loadAd();
                     }
-                });
-                retryThread.start();
+                }).start();
             }
 
             @Override

@@ -81,7 +81,6 @@ public final class NativeAd {
                     listener.onAdFailed(adError);
                 }
                 RqGameInside.log(RqGameInside.LogType.error,"RqVivo","Native:onAdFailed, vivoAdError:"+ adError);
-                final NativeAd nativeAd = NativeAd.this;
                 // Each failure starts a thread that waits retryDelayMillis (15000 ms by default)
                 // and loads again. This retry calls loadAd() off the UI thread.
                 new Thread(new Runnable() {
@@ -92,7 +91,7 @@ public final class NativeAd {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        nativeAd.loadAd();
+                        loadAd();
                     }
                 }).start();
             }

@@ -54,11 +54,9 @@ public final class RewardAd {
 
                 RqGameInside.log(RqGameInside.LogType.error,"RqVivo","Reward:onAdFailed, vivoAdError:"+vivoAdError);
 
-                // Captured so the delayed retry can reach this instance from the new thread.
-                final RewardAd rewardAd = RewardAd.this;
                 // Every failure starts its own thread that sleeps retryDelayMillis (15000 ms by
                 // default) and loads again. An interrupt only shortens the wait.
-                Thread retryThread = new Thread(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -66,10 +64,9 @@ public final class RewardAd {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        rewardAd.loadAd();
+                        loadAd();
                     }
-                });
-                retryThread.start();
+                }).start();
             }
 
             @Override

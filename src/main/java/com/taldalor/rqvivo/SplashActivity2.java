@@ -29,8 +29,7 @@ public class SplashActivity2 extends AdActivityBase {
     @Override
     protected final void loadAd() {
         buildParams();
-        SplashAdListener listener = this.splashListener;
-        splashAd = new VivoSplashAd(this, listener, paramsBuilder.build());
+        splashAd = new VivoSplashAd(this, splashListener, paramsBuilder.build());
         splashAd.loadAd();
     }
 
