@@ -119,14 +119,14 @@ public final class BannerAd {
 
     /**
      * Each call destroys the previous UnifiedVivoBannerAd and creates a new one. It reads the
-     * current defaultTimeout and ad activity at that moment.
+     * current refreshIntervalSeconds and ad activity at that moment.
      */
     final void loadAd() {
         if (bannerAd != null) {
             bannerAd.destroy ();
         }
         adParamsBuilder = new AdParams.Builder ( adId );
-        adParamsBuilder.setRefreshIntervalSeconds ( VivoAdSdk.instance.defaultTimeout );
+        adParamsBuilder.setRefreshIntervalSeconds ( VivoAdSdk.instance.refreshIntervalSeconds );
         bannerAd = new UnifiedVivoBannerAd ( VivoAdSdk.instance.activity, adParamsBuilder.build (), adListener );
         bannerAd.loadAd ();
     }

@@ -27,12 +27,12 @@ public final class FloatAd {
     private AdParams.Builder paramsBuilder;
     private UnifiedVivoFloaticonListener floatListener;
 
-    public FloatAd(String _codeId, RqVivoAdListener.FloatAdListener _listener, int _width, int _height) {
+    public FloatAd(String _codeId, RqVivoAdListener.FloatAdListener _listener, int _x, int _y) {
         this.codeId = _codeId;
         this.listener = _listener;
 
-        this.x = _width;
-        this.y = _height;
+        this.x = _x;
+        this.y = _y;
 
         paramsBuilder = new AdParams.Builder(this.codeId);
 
@@ -52,12 +52,10 @@ public final class FloatAd {
                 }
                 RqGameInside.log(RqGameInside.LogType.error,"RqVivo","Float :onAdFailed, vivoAdError:"+ vivoAdError);
 
-                // Captured so the retry thread can call loadAd() on this instance.
-                final FloatAd floatAd = FloatAd.this;
                 // Each failure starts its own thread that waits retryDelayMillis (15000 ms by
                 // default) and then loads again. An interrupt only cuts the wait short; the reload
                 // still happens.
-                Thread retryThread =new Thread(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -65,10 +63,9 @@ public final class FloatAd {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        floatAd.loadAd();
+                        loadAd();
                     }
-                });
-                retryThread.start();
+                }).start();
             }
 
             @Override

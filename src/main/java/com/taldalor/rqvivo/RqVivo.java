@@ -88,9 +88,9 @@ public class RqVivo {
         }
     }
 
-    public static void addSplashAd(String adId, RqVivoAdListener.SplashAdListener listener, String orientation, String titleText, int timeout) {
+    public static void addSplashAd(String adId, RqVivoAdListener.SplashAdListener listener, String appTitle, String appDesc, int timeout) {
         try {
-            VivoAdSdk.instance.splashConfigs.put ( adId, new SplashAdHolder ( adId, listener, orientation, titleText, timeout ) );
+            VivoAdSdk.instance.splashConfigs.put ( adId, new SplashAdHolder ( adId, listener, appTitle, appDesc, timeout ) );
         } catch (Exception e) {
             RqGameInside.log ( RqGameInside.LogType.error, TAG, e.toString () );
         }
@@ -121,7 +121,7 @@ public class RqVivo {
         try {
             // This value is passed as the refresh interval in seconds when a banner is loaded. It
             // affects only banners loaded or reloaded after this call.
-            VivoAdSdk.instance.defaultTimeout = second;
+            VivoAdSdk.instance.refreshIntervalSeconds = second;
         } catch (Exception e) {
             RqGameInside.log ( RqGameInside.LogType.error, TAG, e.toString () );
         }
@@ -132,13 +132,13 @@ public class RqVivo {
      *
      * @param adId      广告id
      * @param listener  加载事件监听器
-     * @param isFooding banner的显示位置 true表示底部 falses表示顶部
+     * @param bottom    banner的显示位置 true表示底部 falses表示顶部
      */
-    public static void addBannerAd(String adId, RqVivoAdListener.BannerAdListener listener, boolean isFooding) {
+    public static void addBannerAd(String adId, RqVivoAdListener.BannerAdListener listener, boolean bottom) {
         try {
             // The BannerAd constructor starts loading at once, so the ad activity must already be
             // set.
-            VivoAdSdk.instance.bannerConfigs.put ( adId, new BannerAd ( adId, listener, isFooding ) );
+            VivoAdSdk.instance.bannerConfigs.put ( adId, new BannerAd ( adId, listener, bottom ) );
         } catch (Exception e) {
             RqGameInside.log ( RqGameInside.LogType.error, TAG, e.toString () );
         }
@@ -148,9 +148,9 @@ public class RqVivo {
      * 显示banner广告 显示banner广告，若当前已显示，则切换banner的显示位置
      *
      * @param adId      广告id
-     * @param isFooding banner的显示位置 true表示底部 falses表示顶部
+     * @param bottom    banner的显示位置 true表示底部 falses表示顶部
      */
-    public static void showBannerAd(String adId, boolean isFooding) {
+    public static void showBannerAd(String adId, boolean bottom) {
         try {
             VivoAdSdk sdk = VivoAdSdk.instance;
             // currentBanner is overwritten by every lookup, including one that finds nothing.
@@ -161,8 +161,8 @@ public class RqVivo {
                 // and the listener gets onNoAd instead.
                 if (banner.ready) {
                     // The view is changed on the UI thread. BannerShowTask moves the banner if
-                    // isFooding differs from its current side.
-                    VivoAdSdk.instance.activity.runOnUiThread ( new BannerShowTask ( banner, isFooding ) );
+                    // bottom differs from its current side.
+                    VivoAdSdk.instance.activity.runOnUiThread ( new BannerShowTask ( banner, bottom ) );
                     return;
                 }
                 RqGameInside.log ( RqGameInside.LogType.error, TAG, "Banner:广告无填充" );
@@ -296,12 +296,12 @@ public class RqVivo {
      *
      * @param adId
      * @param listener
-     * @param width
-     * @param height
+     * @param x
+     * @param y
      */
-    public static void addFloatAd(String adId, RqVivoAdListener.FloatAdListener listener, int width, int height) {
+    public static void addFloatAd(String adId, RqVivoAdListener.FloatAdListener listener, int x, int y) {
         try {
-            VivoAdSdk.instance.floatConfigs.put ( adId, new FloatAd ( adId, listener, width, height ) );
+            VivoAdSdk.instance.floatConfigs.put ( adId, new FloatAd ( adId, listener, x, y ) );
         } catch (Exception e) {
             RqGameInside.log ( RqGameInside.LogType.error, TAG, e.toString () );
         }

@@ -25,7 +25,7 @@ public final class VivoAdSdk {
      * Wait in milliseconds before a failed load is retried; 15000 is 15 seconds.
      */
     public int retryDelayMillis =15000;
-    public int defaultTimeout =30;
+    public int refreshIntervalSeconds =30;
 
     public SplashAdHolder splashConfig;
     public BannerAd currentBanner;
