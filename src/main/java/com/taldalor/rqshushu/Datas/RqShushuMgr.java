@@ -56,10 +56,10 @@ public class RqShushuMgr {
     private boolean isLog = false;
 
     // 初始化
-    public void init(Context context, String appId, String serverUrl, String accountId, String distinctId, JSONObject innJson, ThinkingAnalyticsSDK.DynamicSuperPropertiesTracker Tracker,boolean Log) {
+    public void init(Context context, String appId, String serverUrl, String accountId, String distinctId, JSONObject superEventProperties, ThinkingAnalyticsSDK.DynamicSuperPropertiesTracker superEventPropertiesTracker,boolean isLog) {
 
         // Set before the repeat check, so a second init still switches logging.
-        isLog = Log;
+        this.isLog = isLog;
 
         if (isInit) {
             log(logType.error, "友盟已经初始过了");
@@ -86,18 +86,18 @@ public class RqShushuMgr {
         thinkingAnalyticsSDK.login(accountId);
         thinkingAnalyticsSDK.identify(distinctId);
 
-        setSuperProperties(innJson, Tracker);
+        setSuperProperties(superEventProperties, superEventPropertiesTracker);
 
         spendTempEvent();
     }
 
     // 设置常设参数
-    private void setSuperProperties(JSONObject properties, ThinkingAnalyticsSDK.DynamicSuperPropertiesTracker Tracker) {
+    private void setSuperProperties(JSONObject properties, ThinkingAnalyticsSDK.DynamicSuperPropertiesTracker tracker) {
         if (properties != null) {
             thinkingAnalyticsSDK.setSuperProperties(properties);
         }
-        if (Tracker != null) {
-            thinkingAnalyticsSDK.setDynamicSuperPropertiesTracker(Tracker);
+        if (tracker != null) {
+            thinkingAnalyticsSDK.setDynamicSuperPropertiesTracker(tracker);
         }
     }
 

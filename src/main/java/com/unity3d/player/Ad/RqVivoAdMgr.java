@@ -402,14 +402,13 @@ public class RqVivoAdMgr {
 
                 videoEndTime = new Date().getTime();
 
-                // Elapsed milliseconds from onAdShow to completion. Shown at 1000 and completed at
-                // 31000 gives a play_time of 30000.
-                long tempTime = videoEndTime - videoStartTime;
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("ad_type", AdMgr.adType.reward_video);
                     jsonObject.put("ad_situation", AdMgr.rewardVideoSituation);
-                    jsonObject.put("play_time", tempTime);
+                    // Elapsed milliseconds from onAdShow to completion. Shown at 1000 and
+                    // completed at 31000 gives a play_time of 30000.
+                    jsonObject.put("play_time", videoEndTime - videoStartTime);
                     SendShushuEvent.sendTrackEvent(SendShushuEvent.trackEventName.ad_video_play_time, jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -605,16 +604,16 @@ public class RqVivoAdMgr {
 
         // For 1080x1920: top 1920 / 5 = 384, left1 1080 / 10 = 108, left2 108 * 9 = 972. These
         // public fields stay 0 until setAdActivity has run initAd.
-        floatTop = (int)MyApplication.instance.screenHeight / 5;
-        floatLeft1 = (int)MyApplication.instance.screenWidth / 10;
-        floatLeft2 = (int)MyApplication.instance.screenWidth  / 10 * 9;
+        floatTop = MyApplication.instance.screenHeight / 5;
+        floatLeft1 = MyApplication.instance.screenWidth / 10;
+        floatLeft2 = MyApplication.instance.screenWidth  / 10 * 9;
 
-        nativeWidth = (int)MyApplication.instance.screenWidth;
+        nativeWidth = MyApplication.instance.screenWidth;
         // Integer division runs before the multiply, so the height is four fifths of the width
         // rounded down. With a 1080x1920 screen: width 1080, height 1080 / 5 * 4 = 864.
         nativeHeight = nativeWidth / 5 * 4;
 
-        nativeTop1 = (int)MyApplication.instance.screenHeight - nativeHeight;
+        nativeTop1 = MyApplication.instance.screenHeight - nativeHeight;
         // The first native slot starts flush with the bottom edge and is then pushed down by an
         // eighth of its own height. For 1080x1920: 1920 - 864 = 1056, plus 864 / 8 = 108 gives
         // 1164.
