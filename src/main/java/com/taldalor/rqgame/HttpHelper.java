@@ -50,7 +50,7 @@ public final class HttpHelper {
                 public final void onResponse(Call call, Response response) throws IOException {
                     // The body is spliced unquoted into the JSON, so it must itself be a valid
                     // JSON value; otherwise parsing in the callers throws.
-                    String result = new String(response.body().string().getBytes("UTF-8"), "UTF-8");
+                    String result = response.body().string();
                     callback.cb("{\"ec\":0,\"data\":" + result + "}");
                 }
             });

@@ -139,11 +139,11 @@ public class RqGame {
      * @param mContext    全局上下文，建议传入Application级别的Context以避免内存泄漏
      * @param url         服务端接口地址，用于数据上报和用户注册
      * @param source      渠道来源枚举
-     * @param versionName 业务版本号，注册时上报
+     * @param version     业务版本号，注册时上报
      * @param isDebug     是否开启调试模式，设置为{@code true}后输出日志
      * @param isopen      SDK功能开启开关，设置为{@code false}时SDK不会执行任何操作
      */
-    public void init(Context mContext, String url, Source source, int versionName, boolean isDebug, boolean isopen) {
+    public void init(Context mContext, String url, Source source, int version, boolean isDebug, boolean isopen) {
         // 保存SDK开关状态
         RqGame.OPEN = isopen;
         // 保存调试模式状态
@@ -175,7 +175,7 @@ public class RqGame {
 
                 // 初始化设备信息和配置
                 DeviceInfo.setSource(source);
-                DeviceInfo.setVersion(versionName);
+                DeviceInfo.setVersion(version);
                 // The "/api/v1" suffix is appended here, e.g. a base of "x" becomes "x/api/v1".
                 ApiConfig.setBaseUrl(url);
 
